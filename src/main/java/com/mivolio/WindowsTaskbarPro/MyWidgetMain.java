@@ -151,8 +151,8 @@ public class MyWidgetMain extends AppWidgetProvider {
 			
 			//older settings files may lack these two lines
 			try {
-				isRecentOn 	= Boolean.valueOf(in.readLine());
-				isRunningOn = Boolean.valueOf(in.readLine());
+				isRecentOn 	= in.readLine().equalsIgnoreCase("true");
+				isRunningOn = in.readLine().equalsIgnoreCase("true");
 			} catch (Exception e) {
 				isRecentOn	= true; 
 				isRunningOn	= true;
